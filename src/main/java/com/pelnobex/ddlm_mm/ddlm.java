@@ -11,6 +11,7 @@ import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.util.GameJni;
 
 public class ddlm extends Cocos2dxActivity {
 	private Context context;
@@ -80,6 +81,7 @@ public class ddlm extends Cocos2dxActivity {
 	}
 
 	public void onEventTobuy(final int num) {
+		GameJni.no = num;
 		instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -91,6 +93,7 @@ public class ddlm extends Cocos2dxActivity {
 
 	public void order(Context context, String Paycode,
 			OnPurchaseListener listener) {
+		showProgressDialog();
 		try {
 			purchase.order(context, Paycode, 1, listener);
 
@@ -165,7 +168,7 @@ public class ddlm extends Cocos2dxActivity {
 		builder.create().show();
 	}
 
-	private void show(String message) {
+	void show(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	
