@@ -57,7 +57,7 @@ public class IAPListener implements OnPurchaseListener {
 	@Override
 	public void onBillingFinish(int code, HashMap arg1) {
 		Log.d(TAG, "billing finish, status code = " + code);
-		String pharse = "";
+		String phrase = "";
 
 		iapHandler.obtainMessage(10001);
 
@@ -69,79 +69,79 @@ public class IAPListener implements OnPurchaseListener {
 
 				String LeftDay = (String) arg1.get("LeftDay");
 				if (LeftDay != null && LeftDay.trim().length() != 0) {
-					pharse += "" + LeftDay;
+					phrase += "" + LeftDay;
 				}
 
 				String OrderID = (String) arg1.get("OrderId");
 				if (OrderID != null && OrderID.trim().length() != 0) {
-					pharse += ",OrderID \u951b\ufffd " + OrderID;
+					phrase += ",OrderID \u951b\ufffd " + OrderID;
 				}
 				
 				String Paycode = (String) arg1.get("Paycode");
 				if (Paycode != null && Paycode.trim().length() != 0) {
-					pharse += ",Paycode:"
+					phrase += ",Paycode:"
 							+ Paycode;
 				}
 
 				String Tradeid = (String) arg1.get("TradeID");
 				if (Tradeid != null && Tradeid.trim().length() != 0) {
-					pharse += ",tradeID:"
+					phrase += ",tradeID:"
 							+ Tradeid;
 				}
 				
 				String OrderType = (String) arg1.get("OrderType");
 				if (OrderType != null && OrderType.trim().length() != 0) {
-					pharse += ",ORDERTYPE:"
+					phrase += ",ORDERTYPE:"
 							+ OrderType;
 
 				}
 			}
 		} else {
-			pharse += Purchase.getReason(code);
+			phrase += Purchase.getReason(code);
 		}
 		context.dismissProgressDialog();
-		System.out.println(pharse);
+		System.out.println(phrase);
 	}
 
 	@Override
 	public void onQueryFinish(int code, HashMap arg1) {
 		Log.d(TAG, "license finish, status code = " + code);
 		iapHandler.obtainMessage(10002);
-		String pharse = "";
+		String phrase = "";
 		// 101 means the item has already been ordered
 		if (code != 101) {
 
-			pharse += Purchase.getReason(code);
+			phrase += Purchase.getReason(code);
 
 		} else {
 
 			String LeftDay = (String) arg1.get("LeftDay");
 			if (LeftDay != null && LeftDay.trim().length() != 0) {
-				pharse += "" + LeftDay;
+				phrase += "" + LeftDay;
 			}
 
 			String OrderID = (String) arg1.get("OrderId");
 			if (OrderID != null && OrderID.trim().length() != 0) {
-				pharse += ",OrderID \u951b\ufffd " + OrderID;
+				phrase += ",OrderID \u951b\ufffd " + OrderID;
 			}
 			
 			String Paycode = (String) arg1.get("Paycode");
 			if (Paycode != null && Paycode.trim().length() != 0) {
-				pharse += ",Paycode:"
+				phrase += ",Paycode:"
 						+ Paycode;
 			}
 		}
-		System.out.println(pharse);
+		System.out.println(phrase);
 		context.dismissProgressDialog();
 	}
 
 	@Override
 	public void onUnsubscribeFinish(int code) {
-		String pharse = "";
+		String phrase = "";
 
-		pharse += Purchase.getReason(code);
+		phrase += Purchase.getReason(code);
 
-		System.out.println(pharse);
+		System.out.println(phrase);
 		context.dismissProgressDialog();
 	}
 
