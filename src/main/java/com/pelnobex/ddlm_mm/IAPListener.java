@@ -55,7 +55,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap info) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String phrase = "";
 
@@ -65,31 +65,31 @@ public class IAPListener implements OnPurchaseListener {
 		if (code == 102 || code == 104) {
 			GameJni.onEventToGame(GameJni.no);
 			
-			if (arg1 != null) {
+			if (info != null) {
 
-				String LeftDay = (String) arg1.get("LeftDay");
+				String LeftDay = (String) info.get("LeftDay");
 				if (LeftDay != null && LeftDay.trim().length() != 0) {
 					phrase += "" + LeftDay;
 				}
 
-				String OrderID = (String) arg1.get("OrderId");
+				String OrderID = (String) info.get("OrderId");
 				if (OrderID != null && OrderID.trim().length() != 0) {
 					phrase += ",OrderID \u951b\ufffd " + OrderID;
 				}
 				
-				String Paycode = (String) arg1.get("Paycode");
+				String Paycode = (String) info.get("Paycode");
 				if (Paycode != null && Paycode.trim().length() != 0) {
 					phrase += ",Paycode:"
 							+ Paycode;
 				}
 
-				String Tradeid = (String) arg1.get("TradeID");
+				String Tradeid = (String) info.get("TradeID");
 				if (Tradeid != null && Tradeid.trim().length() != 0) {
 					phrase += ",tradeID:"
 							+ Tradeid;
 				}
 				
-				String OrderType = (String) arg1.get("OrderType");
+				String OrderType = (String) info.get("OrderType");
 				if (OrderType != null && OrderType.trim().length() != 0) {
 					phrase += ",ORDERTYPE:"
 							+ OrderType;
@@ -104,7 +104,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap info) {
 		Log.d(TAG, "license finish, status code = " + code);
 		iapHandler.obtainMessage(10002);
 		String phrase = "";
@@ -115,17 +115,17 @@ public class IAPListener implements OnPurchaseListener {
 
 		} else {
 
-			String LeftDay = (String) arg1.get("LeftDay");
+			String LeftDay = (String) info.get("LeftDay");
 			if (LeftDay != null && LeftDay.trim().length() != 0) {
 				phrase += "" + LeftDay;
 			}
 
-			String OrderID = (String) arg1.get("OrderId");
+			String OrderID = (String) info.get("OrderId");
 			if (OrderID != null && OrderID.trim().length() != 0) {
 				phrase += ",OrderID \u951b\ufffd " + OrderID;
 			}
 			
-			String Paycode = (String) arg1.get("Paycode");
+			String Paycode = (String) info.get("Paycode");
 			if (Paycode != null && Paycode.trim().length() != 0) {
 				phrase += ",Paycode:"
 						+ Paycode;
