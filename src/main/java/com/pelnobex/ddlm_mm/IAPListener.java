@@ -69,7 +69,7 @@ public class IAPListener implements OnPurchaseListener {
 
 				String LeftDay = (String) info.get("LeftDay");
 				if (LeftDay != null && LeftDay.trim().length() != 0) {
-					phrase += "" + LeftDay;
+					phrase += LeftDay;
 				}
 
 				String OrderID = (String) info.get("OrderId");
@@ -117,7 +117,7 @@ public class IAPListener implements OnPurchaseListener {
 
 			String LeftDay = (String) info.get("LeftDay");
 			if (LeftDay != null && LeftDay.trim().length() != 0) {
-				phrase += "" + LeftDay;
+				phrase += LeftDay;
 			}
 
 			String OrderID = (String) info.get("OrderId");
@@ -137,11 +137,7 @@ public class IAPListener implements OnPurchaseListener {
 
 	@Override
 	public void onUnsubscribeFinish(int code) {
-		String phrase = "";
-
-		phrase += Purchase.getReason(code);
-
-		System.out.println(phrase);
+		System.out.println(Purchase.getReason(code));
 		context.dismissProgressDialog();
 	}
 
